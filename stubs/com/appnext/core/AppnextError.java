@@ -1,0 +1,5 @@
+// Stand-in for the Appnext ad SDK: a network with no ad to give.
+package com.appnext.core;
+
+public class AppnextError {
+}

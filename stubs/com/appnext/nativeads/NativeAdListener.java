@@ -1,0 +1,19 @@
+// Stand-in for the Appnext ad SDK: a network with no ad to give.
+package com.appnext.nativeads;
+
+import com.appnext.core.AppnextError;
+
+public abstract class NativeAdListener {
+
+    public void onAdLoaded(NativeAd nativeAd) {
+    }
+
+    public void onAdClicked(NativeAd nativeAd) {
+    }
+
+    public void onError(NativeAd nativeAd, AppnextError error) {
+    }
+
+    public void adImpression(NativeAd nativeAd) {
+    }
+}
