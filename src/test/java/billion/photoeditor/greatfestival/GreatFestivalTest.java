@@ -109,7 +109,11 @@ public class GreatFestivalTest {
     public void albumListsCreationsNewestFirst() throws IOException {
         click(enter, R.id.album);
         Intent album = shadowOf(enter).getNextStartedActivity();
+        File folder = AppConfig.getCreationsFolder();
+        folder.delete();
+        folder.createNewFile();
         assertEquals(0, count(open(MyCreationActivity.class, album), R.id.rv_creations));
+        folder.delete();
         saveCreation("GreatFestival_1000.png", Color.RED);
         saveCreation("GreatFestival_2000.png", Color.BLUE);
         RecyclerView creations = view(open(MyCreationActivity.class, album), R.id.rv_creations);

@@ -24,7 +24,8 @@ public class MyCreationActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_my_creation);
-        final File[] creations = AppConfig.getCreationsFolder().listFiles();
+        File[] listed = AppConfig.getCreationsFolder().listFiles();
+        final File[] creations = listed == null ? new File[0] : listed;
         // their names hold the time of saving
         Arrays.sort(creations, Collections.reverseOrder());
         RecyclerView creationsView = (RecyclerView) findViewById(R.id.rv_creations);
