@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -59,7 +60,6 @@ import unnamed.AppItem;
 import unnamed.AppListAdapter;
 import unnamed.BaseActivity;
 import unnamed.ConnectivityReceiver;
-import unnamed.LocalBroadcastHub;
 import unnamed.PreferenceStore;
 
 public class EnterActivity extends BaseActivity implements AdController.Callback {
@@ -389,7 +389,7 @@ public class EnterActivity extends BaseActivity implements AdController.Callback
         super.onResume();
         connectivityReceiver = new ConnectivityReceiver(EnterActivity.this);
         registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
-        LocalBroadcastHub
+        LocalBroadcastManager
                 .getInstance(EnterActivity.this)
                 .registerReceiver(
                         registrationReceiver,
@@ -401,7 +401,7 @@ public class EnterActivity extends BaseActivity implements AdController.Callback
     public void onPause() {
         super.onPause();
         unregisterReceiver(connectivityReceiver);
-        LocalBroadcastHub
+        LocalBroadcastManager
                 .getInstance(EnterActivity.this)
                 .unregisterReceiver(registrationReceiver);
     }
