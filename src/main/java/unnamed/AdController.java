@@ -22,7 +22,7 @@ public class AdController {
     }
 
     // asks the ad server off the main thread; the context gets the apps on the main thread
-    public void logEvent(final Context context, final String placement, final boolean isExit) {
+    public void requestApps(final Context context, final String placement, final boolean isExit) {
         final Handler mainHandler = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
             @Override

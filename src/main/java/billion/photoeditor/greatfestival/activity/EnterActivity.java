@@ -252,10 +252,10 @@ public class EnterActivity extends BaseActivity implements AdController.Callback
         }
     }
 
-    private void logAdPlacement(boolean isExit) {
+    private void requestApps(boolean isExit) {
         if (isExit)
-            adController.logEvent(this, "billion_photo_editor_exit", isExit);
-        else adController.logEvent(this, "billion_photo_editor_splash", isExit);
+            adController.requestApps(this, "billion_photo_editor_exit", isExit);
+        else adController.requestApps(this, "billion_photo_editor_splash", isExit);
     }
 
     private boolean addPermissionIfMissing(List<String> permissionsList, String permission) {
@@ -340,13 +340,13 @@ public class EnterActivity extends BaseActivity implements AdController.Callback
 
     public void loadAds() {
         if (AppConfig.isOnline(this)) {
-            logAdPlacement(false);
+            requestApps(false);
             if (AppConfig.exitApps.size() <= 0) {
-                logAdPlacement(true);
+                requestApps(true);
             }
             if (AppConfig.splashApps.size() > 0) showAppList(AppConfig.splashApps);
             else {
-                logAdPlacement(false);
+                requestApps(false);
             }
         } else {
             loadAdsFromSplashJson();
