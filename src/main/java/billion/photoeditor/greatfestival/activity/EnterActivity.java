@@ -364,8 +364,7 @@ public class EnterActivity extends BaseActivity implements AdController.Callback
                     AppConfig.privacyLink = object.optString("privacy_link");
                 JSONArray data = object.getJSONArray("data");
                 if (data.length() != 0) {
-                    ArrayList<AppItem> list = new ArrayList<>();
-                    list = adController.parseApps(data);
+                    ArrayList<AppItem> list = adController.parseApps(data);
                     showAppList(list);
                 }
             } catch (JSONException e) {
@@ -444,7 +443,7 @@ public class EnterActivity extends BaseActivity implements AdController.Callback
                 try {
                     AppConfig.selectedBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
                     startActivityForResult(new Intent(EnterActivity.this, FreeCropActivity.class), 101);
-                    if (interstitialAd != null && interstitialAd.isAdLoaded() == true)
+                    if (interstitialAd != null && interstitialAd.isAdLoaded())
                         interstitialAd.showAd();                                                                //showing interstitial ads here
                 } catch (IOException e) {
                     e.printStackTrace();
