@@ -149,7 +149,7 @@ public class EnterActivity extends BaseActivity implements AdController.Callback
                 openAcLink();
             }
         });
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestStoragePermissions();
         }
     }
@@ -289,7 +289,7 @@ public class EnterActivity extends BaseActivity implements AdController.Callback
     }
 
     @Override
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
         switch (requestCode) {
@@ -320,7 +320,7 @@ public class EnterActivity extends BaseActivity implements AdController.Callback
             startActivity(myAppLinkToMarket);
         } catch (ActivityNotFoundException e) {
             Toast.makeText(this,
-                    "You don't have Google Play installed", 1)
+                    "You don't have Google Play installed", Toast.LENGTH_LONG)
                     .show();
         }
     }
@@ -332,7 +332,7 @@ public class EnterActivity extends BaseActivity implements AdController.Callback
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
             Toast.makeText(this,
-                    "You don't have Google Play installed", 1)
+                    "You don't have Google Play installed", Toast.LENGTH_LONG)
                     .show();
         }
     }
@@ -373,7 +373,7 @@ public class EnterActivity extends BaseActivity implements AdController.Callback
         }
     }
 
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     private void showAppList(ArrayList<AppItem> list) {
         appsRecyclerView.setVisibility(View.VISIBLE);
         moreAppsHeader.setVisibility(View.VISIBLE);
