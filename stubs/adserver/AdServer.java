@@ -1,5 +1,5 @@
-// Stand-in for the app's cross-promotion ad server: on loopback, GET /<placement> answers with the file
-// stubs/adserver/<placement>.json. From the project's root: java stubs/adserver/AdServer.java [port]
+// Stand-in for the app's cross-promotion ad server: on loopback, GET /<placement> answers with
+// stubs/adserver/<placement>.json.
 package adserver;
 
 import com.sun.net.httpserver.HttpServer;

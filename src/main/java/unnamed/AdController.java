@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
-import android.util.Log;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -21,7 +20,6 @@ public class AdController {
         void onAppListLoaded(ArrayList<AppItem> list, boolean isExit);
     }
 
-    // asks the ad server off the main thread; the context gets the apps on the main thread
     public void requestApps(final Context context, final String placement, final boolean isExit) {
         final Handler mainHandler = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
@@ -40,7 +38,7 @@ public class AdController {
                             AppConfig.privacyLink = object.optString("privacy_link");
                     }
                 } catch (Exception e) {
-                    Log.e("AdController", "no apps for " + placement, e);
+                    e.printStackTrace();
                 }
                 final ArrayList<AppItem> list = apps;
                 mainHandler.post(new Runnable() {

@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-// draws the finger's strokes on the bitmap that the ImageView shows, in its own pixels, and keeps them as a path
+// draws the finger's strokes on the ImageView's bitmap, in its own pixels, and keeps them as a path
 public class StrokeTouchListener implements View.OnTouchListener {
 
     public final Path path = new Path();

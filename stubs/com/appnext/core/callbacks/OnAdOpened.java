@@ -1,4 +1,4 @@
-// Stand-in for the Appnext ad SDK: a network with no ad to give.
+// Stand-in for the Appnext ad SDK: no ads.
 package com.appnext.core.callbacks;
 
 public interface OnAdOpened {

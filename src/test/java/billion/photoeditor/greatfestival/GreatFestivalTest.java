@@ -91,7 +91,7 @@ public class GreatFestivalTest {
         }
     }
 
-    // the README's start command: the launcher, as the manifest names it
+    // the README's start command
     @Test
     public void startsMainScreenAndRegistersTokenOnce() {
         assertEquals(View.GONE, view(enter, R.id.progressBar).getVisibility());
@@ -159,7 +159,6 @@ public class GreatFestivalTest {
         } finally {
             server.stop(0);
         }
-        // the server is down
         broadcastConnectivity(() -> AppConfig.splashApps.isEmpty());
         assertEquals(0, count(enter, R.id.rv_splash));
         assertEquals(View.GONE, view(enter, R.id.rlmoreappshead).getVisibility());
@@ -168,7 +167,7 @@ public class GreatFestivalTest {
     @Test
     public void offlineShowsKeptAppsAndLinksThatOpen() throws Exception {
         PreferenceStore.getInstance(enter).putString("splash_json",
-                new String(Files.readAllBytes(Paths.get("stubs/adserver/billion_photo_editor_splash.json")), "UTF-8"));
+                Files.readString(Paths.get("stubs/adserver/billion_photo_editor_splash.json")));
         shadowOf(enter.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         broadcastConnectivity(() -> true);
         RecyclerView apps = view(enter, R.id.rv_splash);
@@ -235,7 +234,6 @@ public class GreatFestivalTest {
         return MotionEvent.obtain(0, 0, action, ids.length, ids, points, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
-    // a finger over these points of the image's own pixels
     private static void stroke(Activity activity, float... points) {
         ImageView image = view(activity, R.id.iv_photo);
         image.getImageMatrix().mapPoints(points);
@@ -298,7 +296,6 @@ public class GreatFestivalTest {
         assertEquals(-2, cropped.getScaleX(), 0.01);
         assertEquals(2, cropped.getScaleY(), 0.01);
 
-        // a sticker tap makes the sticker the moved image, the switch button gives it back
         click(editing, R.id.ll_bike);
         RecyclerView stickers = view(editing, R.id.rv_bike);
         stickers.getChildAt(0).performClick();

@@ -1,4 +1,4 @@
-// Stand-in for Google's InstanceID (push registration): it hands out a fresh random token.
+// Stand-in for Google's InstanceID (push registration): a random token.
 package com.google.android.gms.iid;
 
 import android.content.Context;

@@ -2,7 +2,6 @@ package billion.photoeditor.greatfestival.notiOS;
 
 import android.app.IntentService;
 import android.content.Intent;
-import android.util.Log;
 
 import com.google.android.gms.iid.InstanceID;
 
@@ -22,7 +21,7 @@ public class RegistrationIntentService extends IntentService {
             String token = InstanceID.getInstance(this).getToken(getPackageName(), "GCM");
             PreferenceStore.getInstance(this).putString("token", token);
         } catch (IOException e) {
-            Log.e("RegistrationService", "no token", e);
+            e.printStackTrace();
         }
     }
 }
